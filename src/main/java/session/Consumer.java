@@ -1,0 +1,5 @@
+package session;
+
+/** Receives session events. */
+public interface Consumer {
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** Receives media source events. */
+public interface MediaSourceListener {
+}
