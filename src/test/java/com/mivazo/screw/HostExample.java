@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 
 import com.mivazo.screw.notification.Notification;
 import com.unity3d.player.UnityPlayer;
@@ -89,9 +90,10 @@ public class HostExample {
             System.out.println("alarm scheduled at elapsed " + alarm.triggerAtTime + " ms: " + describe(intent.getExtras()));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        for (android.app.Notification posted : shadowOf(notifications).getAllNotifications()) {
+        for (StatusBarNotification active : notifications.getActiveNotifications()) {
+            android.app.Notification posted = active.getNotification();
             Bundle extras = posted.extras;
-            System.out.println("notification posted: id " + code
+            System.out.println("notification posted: id " + active.getId()
                     + ", title \"" + extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                     + "\", text \"" + extras.getCharSequence(android.app.Notification.EXTRA_TEXT)
                     + "\", channel " + posted.getChannelId());
