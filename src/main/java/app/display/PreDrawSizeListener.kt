@@ -15,17 +15,13 @@ class PreDrawSizeListener(
     private val continuation: CancellableContinuation<PixelSize>,
 ) : ViewTreeObserver.OnPreDrawListener {
 
-    private var resumed = false
-
     override fun onPreDraw(): Boolean {
         val size = Helpers.knownSize(resolver)
         if (size != null) {
             val observer = if (viewTreeObserver.isAlive) viewTreeObserver else resolver.view.viewTreeObserver
+            // Once removed, the observer calls this listener no more, so it resumes only once.
             observer.removeOnPreDrawListener(this)
-            if (!resumed) {
-                resumed = true
-                continuation.resume(size)
-            }
+            continuation.resume(size)
         }
         return true
     }
