@@ -48,7 +48,7 @@ public class Notification {
         Class launchClass = Class.forName(className);
 
         Intent popup = new Intent(context, launchClass); // 弹出，点击通知后看到的样式
-        contentIntent = PendingIntent.getActivity(context, 0, popup, 4194304);
+        contentIntent = PendingIntent.getActivity(context, 0, popup, PendingIntent.FLAG_IMMUTABLE);
 
         // A zero icon means schedule could not resolve it, and a notification without a small icon
         // cannot be posted, so nothing is shown.
@@ -128,7 +128,7 @@ public class Notification {
     {
         // Unregister Alarm
         PendingIntent notificationIntent = PendingIntent.getBroadcast(context, code
-                , getPersistentNotificationIntent(context, code), PendingIntent.FLAG_UPDATE_CURRENT);
+                , getPersistentNotificationIntent(context, code), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(notificationIntent);
 
@@ -192,9 +192,10 @@ public class Notification {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // The request code is the notification code. FLAG_UPDATE_CURRENT replaces the extras, so
-        // scheduling the same code again overrides the earlier alarm.
+        // scheduling the same code again overrides the earlier alarm. Android 12 requires a
+        // mutability flag, and cancel must pass the same one to find this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, code, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The 1000L multiplier keeps the product in long, e.g. 3,000,000 s is 3e9 ms, which does
         // not fit in an int. Elapsed time ignores wall-clock changes, and the alarm may fire while

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,6 +72,7 @@ public class NotificationTest {
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
         assertEquals(now + 3_000_000_000L, alarm.triggerAtTime);
         assertTrue(alarm.allowWhileIdle);
+        assertTrue(shadowOf(alarm.operation).isImmutable());
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), intent.getComponent().getClassName());
         assertEquals(Notification.INTENT_ACTION, intent.getAction());
@@ -113,6 +115,7 @@ public class NotificationTest {
         assertEquals("reminder", posted.getChannelId());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(UnityPlayerActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue(shadowOf(posted.contentIntent).isImmutable());
 
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertEquals("abc123", shadowOf(wakeLock).getTag());
@@ -141,5 +144,8 @@ public class NotificationTest {
 
         assertNull(notifications.getNotification(7));
         assertEquals(8, onlyAlarmExtras().getInt(Notification.EXTRA_CODE));
+        // Android 12 refuses a pending intent that is not marked immutable or mutable: cancel made none.
+        assertNull(PendingIntent.getBroadcast(activity, 7,
+                Notification.getPersistentNotificationIntent(activity, 7), PendingIntent.FLAG_NO_CREATE));
     }
 }
