@@ -255,11 +255,11 @@ open class DispatchAdapter(
     )
 
     /**
-     * A null handler throws here. A null listener is accepted.
+     * With a listener, a null handler throws here. With no listener, no handler is kept.
      */
     constructor(handler: Handler?, listener: AudioEventListener?) : this(
         25,
-        Assertions.checkNotNull(handler),
+        if (listener != null) Assertions.checkNotNull(handler) else null,
         listener
     )
 

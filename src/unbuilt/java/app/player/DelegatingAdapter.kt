@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
-import androidx.lifecycle.T_2
 import androidx.lifecycle.W_2
 import androidx.lifecycle.Z_2
 import androidx.media3.common.Format
@@ -137,13 +136,14 @@ open class DelegatingAdapter : ParameterBuilder, AnalyticsEventLogger, MenuCallb
     }
 
     /**
-     * Throws IllegalArgumentException when no entry's modelClass equals aClass.
+     * Runs the initializer of the entry whose modelClass equals aClass on the extras. Throws
+     * IllegalArgumentException when no entry matches or its initializer gives no model.
      */
     override fun c(aClass: Class<*>, extras: CreationParams): W_2 {
-        var t: T_2? = null
+        var t: W_2? = null
         for (initializer in delegate as Array<InitializerEntry>) {
             if (initializer.modelClass == aClass) {
-                t = T_2()
+                t = initializer.initializer.invoke(extras) as? W_2
             }
         }
         return t ?: throw IllegalArgumentException("No initializer set for given class ${aClass.name}")

@@ -21,7 +21,8 @@ class ContextElement(
 	}
 
 	fun hasAncestor(): Boolean {
-		return parent?.hasAncestor() ?: false
+		// An element has an ancestor exactly when an enclosing scope linked a parent to it.
+		return parent != null
 	}
 
 	/**

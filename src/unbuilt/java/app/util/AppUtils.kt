@@ -32,13 +32,13 @@ import kotlinx.serialization.json.JsonNull
 
 /**
  * Returns the value for the given key in this map, or throws an exception if the key is missing.
- * A [DefaultingMap] supplies its own default value instead.
+ * A [DefaultingMap] supplies its own default value for a missing key instead.
  *
  * @throws NoSuchElementException if the key is missing.
  */
 fun <K, V> Map<out K, V>.getOrThrow(key: K): V {
-    // A DefaultingMap returns its implicit default for every key, without looking the key up.
-    if (this is DefaultingMap<*, *>) return implicitDefault() as V
+    // A DefaultingMap returns its implicit default for a missing key, and the stored value otherwise.
+    if (this is DefaultingMap<*, *> && !containsKey(key)) return implicitDefault() as V
 
     val value = this[key]
     // A key present with a null value returns null. Only an absent key throws.
