@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 class WebViewHostFactory(
     @JvmField val webView: WebView,
     @JvmField val type: Int,
-) : K7.e_2 {
+) : (Any?) -> Any? {
     /**
      * Type 0 expects a Context and returns a new FrameLayout. Any other type expects an H.M_2 and
      * returns b0.M_2(webView, 1).

@@ -9,7 +9,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.MraidWe
 /**
  * Builds the ad container view: kind 0 for a plain web view, kind 1 for an MRAID web view.
  */
-class AdContainerFactory : K7.e_2 {
+class AdContainerFactory : (Any?) -> Any? {
     /**
      * kind is fixed by which constructor ran: 0 from the WebView constructor, 1 from the
      * MraidWebView one. invoke branches on it.
@@ -19,7 +19,7 @@ class AdContainerFactory : K7.e_2 {
     @JvmField val webView: WebView
     @JvmField val skipOffset: Int
     @JvmField val canClose: a0_2
-    @JvmField val onButtonRendered: K7.e_2
+    @JvmField val onButtonRendered: (Any?) -> Any?
     @JvmField val dismissCallback: E6.a_2?
     @JvmField val onClose: K7.a_2
     @JvmField val onCloseOrSkipButtonShown: K7.a_2
@@ -29,7 +29,7 @@ class AdContainerFactory : K7.e_2 {
         webView: WebView,
         skipOffset: Int,
         canClose: a0_2,
-        onButtonRendered: K7.e_2,
+        onButtonRendered: (Any?) -> Any?,
         onCloseOrSkipButtonShown: K7.a_2,
         dismissCallback: E6.a_2?,
         onClose: K7.a_2
@@ -54,7 +54,7 @@ class AdContainerFactory : K7.e_2 {
         dismissCallback: E6.a_2?,
         onClose: K7.a_2,
         onCloseOrSkipButtonShown: K7.a_2,
-        onButtonRendered: K7.e_2,
+        onButtonRendered: (Any?) -> Any?,
         canClose: a0_2,
         webView: MraidWebView,
         renderer: WebViewRenderer

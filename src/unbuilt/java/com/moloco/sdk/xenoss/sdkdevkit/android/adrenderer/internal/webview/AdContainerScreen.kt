@@ -47,7 +47,7 @@ object AdContainerScreen {
         activity: Activity?,
         webView: WebView,
         skipOffset: Int,
-        onButtonRendered: K7.e_2,
+        onButtonRendered: (Any?) -> Any?,
         onClose: K7.a_2,
         adWebViewRenderer: WebViewRenderer,
         dismissCallback: E6.a_2?,
@@ -134,7 +134,7 @@ object AdContainerScreen {
                 composer1.c0(containerFactory)
                 rememberedFactory = containerFactory
             }
-            val viewFactory = rememberedFactory as K7.e_2
+            val viewFactory = rememberedFactory as (Any?) -> Any?
             composer1.p(false)
             r8.b_2.F(viewFactory, null, null, composer1, 0, 6)
             composer1.R(1610008760)
@@ -187,7 +187,7 @@ object AdContainerScreen {
         adController: VastAdController?,
         webView: MraidWebView,
         skipOffset: Int,
-        onButtonRendered: K7.e_2,
+        onButtonRendered: (Any?) -> Any?,
         onClose: K7.a_2,
         adWebViewRenderer: WebViewRenderer,
         dismissCallback: E6.a_2?,
@@ -342,7 +342,7 @@ object AdContainerScreen {
         view: WebView?,
         skipOffset: Int,
         canClose: c0_2?,
-        onButtonRendered: K7.e_2?,
+        onButtonRendered: ((Any?) -> Any?)?,
         onClose: K7.a_2?,
         onCloseOrSkipButtonShown: K7.a_2?,
         modifier: S.k_2?,

@@ -30,7 +30,7 @@ class WebViewRenderer(
         val view = webView as WebView
         val intValue: Int = skipOffset!!
         val canCloseFlow = canClose as a0_2
-        val buttonRendered = onButtonRendered as K7.e_2
+        val buttonRendered = onButtonRendered as (Any?) -> Any?
         val shownCallback = onCloseOrSkipButtonShown as K7.a_2
         val buttonPadding = padding as D0.d_2
         val booleanValue = isMraid as Boolean
