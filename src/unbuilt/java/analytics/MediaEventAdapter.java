@@ -8,6 +8,7 @@
 package analytics;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 
 import androidx.media3.common.ParserException;
 import androidx.media3.common.TrackGroup;
@@ -85,7 +86,7 @@ public final class MediaEventAdapter implements ListenerSet.Event, ComponentFact
                 if (str.startsWith("OMX.google") || str.startsWith("c2.android")) {
                     return 1;
                 }
-                return (Util.SDK_INT < 26 && str.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
+                return (Util.SDK_INT < Build.VERSION_CODES.O && str.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
             // Every other kind recognises only the OMX.google prefix, so a c2.android codec scores
             // 0 here.
             default:

@@ -743,9 +743,9 @@ open class DispatchAdapter(
         }
     }
 
-    fun getLongPreference(s: String): Long? {
+    fun getLongPreference(key: String): Long? {
         val query = BoundQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?")
-        query.bindString(1, s)
+        query.bindString(1, key)
         val db: SqlDatabase = second as WorkDatabase_Impl
         // Blocking queries must not run inside a suspending transaction, so this assertion comes
         // before the query is issued.
@@ -809,7 +809,7 @@ open class DispatchAdapter(
      * Backend discovery runs once. Its map, even an empty one, is kept in first and reused for
      * every later name.
      */
-    fun createBackendFactory(s: String): CctBackendFactory? {
+    fun createBackendFactory(name: String): CctBackendFactory? {
         if (first == null) {
             val context = second as Context
             var backendDiscoveryApplicationMetadata: BaseBundle? = null
@@ -818,10 +818,9 @@ open class DispatchAdapter(
                 if (packageManager == null) {
                     Log.w("BackendRegistry", "Context has no PackageManager.")
                 } else {
-                    // Flag 128 is PackageManager.GET_META_DATA. Without it, serviceInfo.metaData
-                    // would be null.
+                    // Without GET_META_DATA, serviceInfo.metaData would be null.
                     val serviceInfo = packageManager.getServiceInfo(
-                        ComponentName(context, TransportBackendDiscovery::class.java), 128
+                        ComponentName(context, TransportBackendDiscovery::class.java), PackageManager.GET_META_DATA
                     )
                     if (serviceInfo != null) {
                         backendDiscoveryApplicationMetadata = serviceInfo.metaData
@@ -857,7 +856,7 @@ open class DispatchAdapter(
             }
             first = backends
         }
-        val className = (first as Map<*, *>)[s] as String?
+        val className = (first as Map<*, *>)[name] as String?
         if (className == null) {
             return null
         }

@@ -240,7 +240,7 @@ class ZeroArgDispatcher(
         }
 
         2 -> {
-            ((captured as ContextHolder).context as Context).getSystemService("power") as PowerManager
+            ((captured as ContextHolder).context as Context).getSystemService(Context.POWER_SERVICE) as PowerManager
         }
 
         23 -> C0_2.b(captured as C0_2)

@@ -89,7 +89,7 @@ open class DelegatingAdapter : ParameterBuilder, AnalyticsEventLogger, MenuCallb
             12 -> {}
             17 -> delegate = MediaComponent(22)
             // Picks the component argument by platform level: 10 on API 28 and later, 11 below.
-            18 -> delegate = if (Build.VERSION.SDK_INT >= 28) PlatformComponent(10) else PlatformComponent(11)
+            18 -> delegate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) PlatformComponent(10) else PlatformComponent(11)
             19 -> delegate = ModuleComponent(0)
             else -> delegate = DefinitionRegistry()
         }

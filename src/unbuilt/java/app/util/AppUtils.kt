@@ -55,11 +55,11 @@ val BufferedStream.bufferSize: Long
 fun isNotProvisionedError(e: Throwable): Boolean {
     // This matches only API 34 NoSuchMethodErrors whose message names the NotProvisionedException
     // constructor.
-    return Util.SDK_INT == 34 && e is NoSuchMethodError && e.message != null && e.message!!.contains("Landroid/media/NotProvisionedException;.<init>(")
+    return Util.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE && e is NoSuchMethodError && e.message != null && e.message!!.contains("Landroid/media/NotProvisionedException;.<init>(")
 }
 
 fun isResourceBusyError(e: Throwable): Boolean {
-    return Util.SDK_INT == 34 && e is NoSuchMethodError && e.message != null && e.message!!.contains("Landroid/media/ResourceBusyException;.<init>(")
+    return Util.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE && e is NoSuchMethodError && e.message != null && e.message!!.contains("Landroid/media/ResourceBusyException;.<init>(")
 }
 
 fun JsonMapBuilder.putBoolean(key: String?, value: Boolean?) {

@@ -156,9 +156,8 @@ class CompositeHolder : DrawCacheParams, AudioProcessorChain {
             // Values are URL-encoded here but keys are appended as given.
             val fullUrl = appendQuery(originUrl, query)
             val logMessage = "GET Request URL: $fullUrl"
-            // 2 is Log.VERBOSE, so the URL is logged only when verbose logging is enabled for the
-            // tag.
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            // The URL is logged only when verbose logging is enabled for the tag.
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", logMessage, null)
             }
 

@@ -45,9 +45,9 @@ public class MemorySignals {
                 // Keep the highest (most severe) level reported since the last poll.
                 if (level > _trimLevel) _trimLevel = level;
             }
-            // Overwrites whatever is pending. 80 is the top of the trim scale, so a later
-            // onTrimMemory replaces it only with a greater level.
-            @Override public void onLowMemory() { _trimLevel = 80; } // TRIM_MEMORY_COMPLETE
+            // Overwrites whatever is pending. TRIM_MEMORY_COMPLETE is the top of the trim scale, so
+            // a later onTrimMemory replaces it only with a greater level.
+            @Override public void onLowMemory() { _trimLevel = TRIM_MEMORY_COMPLETE; }
             @Override public void onConfigurationChanged(Configuration c) {}
         });
     }
@@ -57,7 +57,7 @@ public class MemorySignals {
      * importance|pss|rss|timestamp. Empty on API < 30 or if none.
      */
     public static String lastExitInfo(Context context) {
-        if (context == null || Build.VERSION.SDK_INT < 30) return "";
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return "";
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) return "";
         // A null package means this app's own package, pid 0 matches any of its processes, and
