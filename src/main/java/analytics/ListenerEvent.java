@@ -18,8 +18,8 @@ public final class ListenerEvent
    */
   public final int eventId;
 
-  public ListenerEvent(int i) {
-    eventId = i;
+  public ListenerEvent(int eventId) {
+    this.eventId = eventId;
   }
 
   @Override

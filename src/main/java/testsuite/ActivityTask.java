@@ -10,9 +10,9 @@ public final class ActivityTask implements Runnable {
     public final int mode;
     public final TestSuiteActivity activity;
 
-    public ActivityTask(TestSuiteActivity context, int id) {
-        this.mode = id;
-        this.activity = context;
+    public ActivityTask(TestSuiteActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

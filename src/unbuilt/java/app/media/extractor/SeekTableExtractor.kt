@@ -186,18 +186,18 @@ class SeekTableExtractor : TimestampSearcher, i {
     }
 
     // Finds the entry whose key range contains the given key, moving from the last found position.
-    fun getValueAtTime(i: Int): Any? {
+    fun getValueAtTime(time: Int): Any? {
         // size serves as a cursor into the sparse array here; -1 marks it unset.
         if (size == -1) {
             size = 0
         }
         val sparseArray = storage as SparseArray<Any>
-        // The result is the value at the last key not above i, or the first entry when i is below
-        // every key.
-        while (size > 0 && i < sparseArray.keyAt(size)) {
+        // The result is the value at the last key not above time, or the first entry when time is
+        // below every key.
+        while (size > 0 && time < sparseArray.keyAt(size)) {
             size--
         }
-        while (size < sparseArray.size() - 1 && i >= sparseArray.keyAt(size + 1)) {
+        while (size < sparseArray.size() - 1 && time >= sparseArray.keyAt(size + 1)) {
             size++
         }
         return sparseArray.valueAt(size)
@@ -235,21 +235,21 @@ class SeekTableExtractor : TimestampSearcher, i {
         }
     }
 
-    fun append(k: Any?, v: Any?) {
+    fun append(key: Any?, value: Any?) {
         // Keys and values sit interleaved, entry n at slots 2n and 2n + 1; at size 4 with 8 slots
         // the next entry needs 10, so the array grows.
-        val i = (size + 1) * 2
-        val oArr = storage as Array<Any?>
-        if (i > oArr.size) {
-            storage = Arrays.copyOf(oArr, CapacityMath.expandedCapacity(oArr.size, i))
+        val requiredLength = (size + 1) * 2
+        val oldArray = storage as Array<Any?>
+        if (requiredLength > oldArray.size) {
+            storage = Arrays.copyOf(oldArray, CapacityMath.expandedCapacity(oldArray.size, requiredLength))
         }
         // The null check runs after any growth, so a rejected entry can leave the array larger
         // while size stays unchanged.
-        EntryChecks.checkEntryNotNull(k, v)
+        EntryChecks.checkEntryNotNull(key, value)
         val array = storage as Array<Any?>
         val index = size * 2
-        array[index] = k
-        array[index + 1] = v
+        array[index] = key
+        array[index + 1] = value
         size++
     }
 
@@ -257,10 +257,10 @@ class SeekTableExtractor : TimestampSearcher, i {
         if (collection is Collection<*>) {
             // Grows once for the whole collection so each later append finds room without copying
             // again.
-            val i = (size + collection.size) * 2
-            val oArr = storage as Array<Any?>
-            if (i > oArr.size) {
-                storage = Arrays.copyOf(oArr, CapacityMath.expandedCapacity(oArr.size, i))
+            val requiredLength = (size + collection.size) * 2
+            val oldArray = storage as Array<Any?>
+            if (requiredLength > oldArray.size) {
+                storage = Arrays.copyOf(oldArray, CapacityMath.expandedCapacity(oldArray.size, requiredLength))
             }
         }
         for (entry in collection as Collection<Map.Entry<*, *>>) {
@@ -269,10 +269,10 @@ class SeekTableExtractor : TimestampSearcher, i {
     }
 
     // Binary search by identity hash code; returns -(insertion point + 1) when the key is absent.
-    fun indexOfIdentity(k: Any?): Int {
+    fun indexOfIdentity(key: Any?): Int {
         // Keys in storage are kept ordered by identity hash code, with values at the same index in
         // listeners.
-        val identityHashCode = System.identityHashCode(k)
+        val identityHashCode = System.identityHashCode(key)
         var low = 0
         var high = size - 1
         while (low <= high) {
@@ -288,16 +288,16 @@ class SeekTableExtractor : TimestampSearcher, i {
                 }
                 // Different keys can share an identity hash, so equal hashes are scanned in both
                 // directions for the same reference.
-                k === midKey -> return mid
+                key === midKey -> return mid
                 else -> {
                     for (j in mid - 1 downTo 0) {
                         val prevKey = (storage as Array<Any?>)[j]
-                        if (prevKey === k) return j
+                        if (prevKey === key) return j
                         if (System.identityHashCode(prevKey) != identityHashCode) break
                     }
                     for (j in mid + 1 until size) {
                         val nextKey = (storage as Array<Any?>)[j]
-                        if (nextKey === k) return j
+                        if (nextKey === key) return j
                         // The first different hash after the run ends it, and its index is the
                         // insertion point.
                         if (System.identityHashCode(nextKey) != identityHashCode) return -(j + 1)
@@ -309,11 +309,11 @@ class SeekTableExtractor : TimestampSearcher, i {
         return -(low + 1)
     }
 
-    fun put(key: Any, v: Any?) {
+    fun put(key: Any, value: Any?) {
         val index = indexOfIdentity(key)
         // An existing key keeps its slot; only its value is replaced.
         if (index >= 0) {
-            (listeners as Array<Any?>)[index] = v
+            (listeners as Array<Any?>)[index] = value
             return
         }
         val insertPoint = -(index + 1)
@@ -333,7 +333,7 @@ class SeekTableExtractor : TimestampSearcher, i {
         if (isFull) {
             ArrayCopies.copyRangeDefault(listeners as Array<Any?>, newValues, 0, 0, insertPoint, 6)
         }
-        newValues[insertPoint] = v
+        newValues[insertPoint] = value
         listeners = newValues
         size++
     }

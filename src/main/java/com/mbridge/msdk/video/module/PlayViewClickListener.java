@@ -16,9 +16,9 @@ final class PlayViewClickListener extends ViewClickListener {
      */
     final VideoClickListener outer;
 
-    PlayViewClickListener(VideoClickListener o) {
+    PlayViewClickListener(VideoClickListener outer) {
         super();
-        this.outer = o;
+        this.outer = outer;
     }
 
     @Override
