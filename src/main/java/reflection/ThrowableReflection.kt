@@ -19,11 +19,6 @@ object ThrowableReflection {
       }
     }
     addSuppressedMethod = found
-    for (method in methods) {
-      if (method.name == "getSuppressed") {
-        break
-      }
-    }
   }
 
 }

@@ -770,11 +770,11 @@ open class DispatchAdapter(
         // Loading happens under the flag's monitor, so at most one thread probes the extension at
         // a time. The constructor is not kept between calls.
         synchronized(flag) {
-            if (!(first as AtomicBoolean).get()) {
+            if (!flag.get()) {
                 try {
                     constructor = (second as ExtensionLoader).loadConstructor()
                 } catch (e: ClassNotFoundException) {
-                    (first as AtomicBoolean).set(true)
+                    flag.set(true)
                 } catch (e: Exception) {
                     throw RuntimeException("Error instantiating extension", e)
                 }

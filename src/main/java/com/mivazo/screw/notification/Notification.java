@@ -110,10 +110,9 @@ public class Notification {
      */
     public static Uri getNotificationUri(int code)
     {
-        Uri uri = new Uri.Builder()
-                .scheme("screw").path("notification").query("code=" + String.valueOf(code))
+        return new Uri.Builder()
+                .scheme("screw").path("notification").query("code=" + code)
                 .build();
-        return uri;
     }
 
     public static Intent getPersistentNotificationIntent(Context context, int code) {
