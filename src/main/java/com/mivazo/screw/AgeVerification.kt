@@ -5,7 +5,7 @@ import M4.AgeSignalsException
 import M4.AgeSignalsManager
 import M4.AgeSignalsResponse
 import G2.AgeSignalsManagerImpl
-import z5.AgeSignalsRequest as ClientRequest
+import z5.AgeSignalsRequest
 
 import android.os.Handler
 import android.os.Looper
@@ -68,7 +68,7 @@ object AgeVerification {
     // manager: real or fake; gameObject: Unity target object; retriesLeft: remaining attempts on transient failure
     private fun check(manager: AgeSignalsManager, gameObject: String, retriesLeft: Int) {
         manager
-            .checkAgeSignals(ClientRequest(10))
+            .checkAgeSignals(AgeSignalsRequest(10))
             .addOnSuccessListener { result ->
                 val response = result as AgeSignalsResponse
                 send(gameObject, classify(response.userStatus, response.ageUpper))
