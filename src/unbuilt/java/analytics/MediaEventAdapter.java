@@ -82,16 +82,16 @@ public final class MediaEventAdapter implements ListenerSet.Event, ComponentFact
         // scores 0. For example, c2.android.aac.decoder scores 1 on any SDK.
         switch (this.eventKind) {
             case 23:
-                String str = ((CodecInfo) obj).name;
-                if (str.startsWith("OMX.google") || str.startsWith("c2.android")) {
+                String name = ((CodecInfo) obj).name;
+                if (name.startsWith("OMX.google") || name.startsWith("c2.android")) {
                     return 1;
                 }
-                return (Util.SDK_INT < Build.VERSION_CODES.O && str.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
+                return (Util.SDK_INT < Build.VERSION_CODES.O && name.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
             // Every other kind recognises only the OMX.google prefix, so a c2.android codec scores
             // 0 here.
             default:
-                String str2 = ((CodecInfo) obj).name;
-                return str2.startsWith("OMX.google") ? 1 : 0;
+                String codecName = ((CodecInfo) obj).name;
+                return codecName.startsWith("OMX.google") ? 1 : 0;
         }
     }
 

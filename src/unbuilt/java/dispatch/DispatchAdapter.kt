@@ -722,23 +722,23 @@ open class DispatchAdapter(
         } else {
             @Suppress("UNCHECKED_CAST")
             val trimmers = second as Array<StackTraceTrimmer>
-            var elements1: Array<StackTraceElement> = elements
+            var trimmed: Array<StackTraceElement> = elements
             // Each trimmer is applied to the original trace until the result is short enough.
             for (i in 0 until 1) {
                 // Only trimmers[0] is consulted, so the array must hold at least one element. Its
                 // result is measured against the same 1024 limit.
                 val trimmer = trimmers[i]
-                if (elements1.size <= 1024) {
+                if (trimmed.size <= 1024) {
                     break
                 }
-                elements1 = trimmer.trimStackTrace(elements)
+                trimmed = trimmer.trimStackTrace(elements)
             }
             // Whatever the first trimmer leaves above 1024 frames is handed to the K0_2 fallback.
             // Traces of 1024 or fewer are returned untouched.
-            if (elements1.size > 1024) {
-                return (first as K0_2).trimStackTrace(elements1)
+            if (trimmed.size > 1024) {
+                return (first as K0_2).trimStackTrace(trimmed)
             } else {
-                return elements1
+                return trimmed
             }
         }
     }

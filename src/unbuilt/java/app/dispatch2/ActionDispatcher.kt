@@ -125,12 +125,12 @@ class ActionDispatcher(
             // Mirrors the outcome into the engine's job. Null completes it, and a throwable
             // completes it as failed with that throwable.
             6 -> {
-                val s = p1 as Throwable?
-                val s1 = ((target as ClientEngine)).job as CompletableTask
-                if (s == null) {
-                    s1.complete()
+                val cause = p1 as Throwable?
+                val job = (target as ClientEngine).job as CompletableTask
+                if (cause == null) {
+                    job.complete()
                 } else {
-                    s1.completeWith(FailedResult(false, s))
+                    job.completeWith(FailedResult(false, cause))
                 }
                 return Unit
             }

@@ -102,9 +102,8 @@ class SwitchFunction(val selector: Int, val target: Any?, val argument: Any?) :
                     val value = true
                     h.updateState(null, value)
                 } else {
-                    val equals1 = event == b_2.g
                     val listener = (argument as t_2)
-                    if (equals1) {
+                    if (event == b_2.g) {
                         listener.a(true)
                     } else if (event == b_2.h) {
                         listener.b()

@@ -293,7 +293,7 @@ class CompositeHolder : DrawCacheParams, AudioProcessorChain {
 
             // Every sniff failed, so the message lists all candidate extractors.
             if (secondary == null) {
-                val builder2 = StringBuilder("None of the available extractors (")
+                val messageBuilder = StringBuilder("None of the available extractors (")
                 val joiner = ListJoiner(", ", 1)
                 val extractorList = FixedList.ofArray(extractorsArray)
                 val transform = IndexedFunction(26)
@@ -301,7 +301,7 @@ class CompositeHolder : DrawCacheParams, AudioProcessorChain {
                 else SequentialMappedList(extractorList, transform)).iterator()
                 val joined = StringBuilder()
                 joiner.appendTo(joined, iterator)
-                val message = builder2.append(joined.toString())
+                val message = messageBuilder.append(joined.toString())
                     .append(") could read the stream.").toString()
                 Assertions.checkNotNull(uri)
                 val underlyingList = slots.build()

@@ -23,6 +23,7 @@ import flow.ValueFlow
 
 import android.util.SparseArray
 
+import androidx.media3.common.C
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.a0_2
@@ -98,17 +99,17 @@ class SeekTableExtractor : TimestampSearcher, i {
     override fun searchForTimestamp(input: SeekableInput, targetTimestamp: Long): SearchResult {
         val position = input.getPosition()
         val firstTimestamp = this.findSyncPosition(input)
-        val position2 = input.getPeekPosition()
+        val firstFramePosition = input.getPeekPosition()
         // findSyncPosition leaves the peek position at the start of the frame it found, so without
         // skipping at least 6 bytes the second search would find the same frame again.
         input.advancePeekPosition(Math.max(6, (storage as StreamMetadata).minFrameSize))
         val secondTimestamp = this.findSyncPosition(input)
-        val position4 = input.getPeekPosition()
+        val secondFramePosition = input.getPeekPosition()
         if (firstTimestamp <= targetTimestamp && secondTimestamp > targetTimestamp) {
-            return SearchResult(0, -9223372036854775807L, position2)
+            return SearchResult(0, C.TIME_UNSET, firstFramePosition)
         }
         if (secondTimestamp <= targetTimestamp) {
-            return SearchResult(-2, secondTimestamp, position4)
+            return SearchResult(-2, secondTimestamp, secondFramePosition)
         }
         return SearchResult(-1, firstTimestamp, position)
     }
