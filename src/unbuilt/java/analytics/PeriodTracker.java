@@ -1,7 +1,7 @@
 /*
- * Tracks the playing, reading and loading media periods together with the list adPlaybackStates of
- * period ids. It also keeps periodsById, a map from each tracked id to a timeline that still
- * contains it. updatePeriods rebuilds that map from the current fields, so callers set those
+ * Tracks the playing, reading and loading media periods together with the list mediaPeriodQueue
+ * of period ids. It also keeps timelinesByPeriodId, a map from each tracked id to a timeline that
+ * still contains it. updatePeriods rebuilds that map from the current fields, so callers set those
  * fields first and then pass in the new timeline. findCurrentPeriod and isSamePeriod match a
  * period id against the player's current period uid and ad position.
  */
@@ -13,7 +13,6 @@ import androidx.media3.common.util.Util;
 
 import collect.ArrayFixedList;
 import collect.FixedList;
-import collect.FixedListIterator;
 import collect.FixedMap;
 
 import app.media.extractor.SeekTableExtractor;
@@ -27,8 +26,8 @@ public final class PeriodTracker {
 
   public final Timeline.Period period;
 
-  public FixedMap periodsById;
-  public FixedList adPlaybackStates;
+  public FixedMap timelinesByPeriodId;
+  public FixedList mediaPeriodQueue;
 
   /**
    * Any of these three may be null, and addPeriodIfPresent skips a null id.
@@ -39,15 +38,14 @@ public final class PeriodTracker {
 
   public PeriodTracker(Timeline.Period period) {
     this.period = period;
-    FixedListIterator emptyIterator = FixedList.emptyIterator;
-    adPlaybackStates = ArrayFixedList.EMPTY;
-    periodsById = FixedMap.EMPTY;
+    mediaPeriodQueue = ArrayFixedList.EMPTY;
+    timelinesByPeriodId = FixedMap.EMPTY;
   }
 
   /** Returns the given period, or else the fallback, that matches the player's current period. */
   public static MediaPeriodId findCurrentPeriod(
       Player player,
-      FixedList previousAdPlaybackStates,
+      FixedList previousMediaPeriodQueue,
       MediaPeriodId oldReadingPeriod,
       Timeline.Period period) {
     Timeline currentTimeline = player.getCurrentTimeline();
@@ -65,8 +63,8 @@ public final class PeriodTracker {
     }
     // The first matching entry wins, so the order of the list decides which period is returned
     // when several match.
-    for (int i = 0; i < previousAdPlaybackStates.size(); i++) {
-      MediaPeriodId previousPeriod = (MediaPeriodId) previousAdPlaybackStates.get(i);
+    for (int i = 0; i < previousMediaPeriodQueue.size(); i++) {
+      MediaPeriodId previousPeriod = (MediaPeriodId) previousMediaPeriodQueue.get(i);
       boolean equalPeriodInCurrentTimeline = isSamePeriod(previousPeriod, currentPeriodUid,
           player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), currentAdGroupIndex);
       if (equalPeriodInCurrentTimeline) {
@@ -75,7 +73,7 @@ public final class PeriodTracker {
     }
     // oldReadingPeriod is consulted only when the list is empty. With a non-empty list and no
     // match, the result is null.
-    if (previousAdPlaybackStates.isEmpty() && oldReadingPeriod != null) {
+    if (previousMediaPeriodQueue.isEmpty() && oldReadingPeriod != null) {
       boolean equalPeriodInCurrentTimeline = isSamePeriod(oldReadingPeriod, currentPeriodUid,
           player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), currentAdGroupIndex);
       return equalPeriodInCurrentTimeline ? oldReadingPeriod : null;
@@ -113,7 +111,7 @@ public final class PeriodTracker {
     SeekTableExtractor periodsBuilder = new SeekTableExtractor(4);
     // With an empty list, the reading, loading and playing periods are added in that order, and
     // the equality checks keep any id from being appended twice.
-    if (adPlaybackStates.isEmpty()) {
+    if (mediaPeriodQueue.isEmpty()) {
       addPeriodIfPresent(periodsBuilder, readingPeriod, timeline);
       if (!ObjectUtil.areEqual(loadingPeriod, readingPeriod)) {
         addPeriodIfPresent(periodsBuilder, loadingPeriod, timeline);
@@ -123,17 +121,17 @@ public final class PeriodTracker {
         addPeriodIfPresent(periodsBuilder, playingPeriod, timeline);
       }
     } else {
-      for (int i = 0; i < adPlaybackStates.size(); i++) {
-        addPeriodIfPresent(periodsBuilder, (MediaPeriodId) adPlaybackStates.get(i), timeline);
+      for (int i = 0; i < mediaPeriodQueue.size(); i++) {
+        addPeriodIfPresent(periodsBuilder, (MediaPeriodId) mediaPeriodQueue.get(i), timeline);
       }
       // The playing period is added only when the list lacks it, which avoids a duplicate entry.
-      if (!adPlaybackStates.contains(playingPeriod)) {
+      if (!mediaPeriodQueue.contains(playingPeriod)) {
         addPeriodIfPresent(periodsBuilder, playingPeriod, timeline);
       }
     }
     // The map is replaced as a whole, so any period not added above drops out. Lookups into the
     // previous map happen before this line overwrites it.
-    periodsById = periodsBuilder.buildArray();
+    timelinesByPeriodId = periodsBuilder.buildArray();
   }
 
   public void addPeriodIfPresent(SeekTableExtractor builder, MediaPeriodId periodId, Timeline timeline) {
@@ -147,7 +145,7 @@ public final class PeriodTracker {
       builder.append(periodId, timeline);
       return;
     }
-    Timeline periodInOldTimeline = (Timeline) periodsById.get(periodId);
+    Timeline periodInOldTimeline = (Timeline) timelinesByPeriodId.get(periodId);
     if (periodInOldTimeline != null) {
       builder.append(periodId, periodInOldTimeline);
     }
