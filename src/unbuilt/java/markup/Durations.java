@@ -4,7 +4,6 @@
  */
 package markup;
 
-import units.UnitKind;
 import units.UnitTable;
 
 public abstract class Durations {
@@ -12,10 +11,8 @@ public abstract class Durations {
     public static final long timeoutUs;
 
     static {
-        int count = 0;
-        retryCount = count;
+        retryCount = 0;
 
-        UnitKind[] duration = UnitTable.kinds;
         timeoutUs = UnitTable.defaultValue;
     }
 }

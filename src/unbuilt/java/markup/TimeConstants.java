@@ -22,7 +22,6 @@ public abstract class TimeConstants {
 
         slowLimitUs = e_2.P(0);
 
-        int intervalMs = TimingDefaults.intervalMs;
         frameIntervalUs = TimingDefaults.frameIntervalUs;
 
         windowDurationUs = TimingDefaults.windowDurationUs;
