@@ -297,8 +297,6 @@ open class DispatchAdapter(
                         continue
                     }
                     val uid = holder.b
-                    @Suppress("UNUSED_VARIABLE")
-                    val unusedIndex = androidx.media3.exoplayer.a_2.c
                     // The outer period uid is the pair (holder.b, inner uid), so the same inner
                     // period differs per holder.
                     resolvedId = periodId.copyWithPeriodUid(Pair.create(uid, periodId.periodUid))

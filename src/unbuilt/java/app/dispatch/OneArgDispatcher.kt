@@ -24,8 +24,6 @@ import plugins.TransformLogger
 import plugins.UserAgentConfig
 import plugins.UserAgentHandler
 
-import android.os.Build
-
 import charsets.CharsetNames
 
 import client.ClientConfig
@@ -37,7 +35,6 @@ import clientplugins.PluginSetup
 
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.internal.s_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.fullscreen.FullscreenWebviewActivity
 
 import defaults.DefaultHeaders
 
@@ -70,7 +67,6 @@ class OneArgDispatcher(
     override fun invoke(arg: Any?): Any? = when (caseIndex) {
         23 -> {
             val headers = arg as HeaderValues
-            val release = Build.VERSION.RELEASE
             DefaultHeaders.appendTo(headers, null)
             Unit
         }
@@ -232,7 +228,6 @@ class OneArgDispatcher(
         }
 
         28 -> {
-            val activityRef = FullscreenWebviewActivity.c
             MolocoLogger.debug("FullscreenWebviewActivity", "Back press detected, but disabled")
             Unit
         }
